@@ -196,13 +196,14 @@ public final class BrokerConnectParms
   /**
    * Reads fields in the same order serialize writes them, skipping blocks newer than the sender's
    * version. Skipped fields keep their defaults: name null, major version 0, flags 0 and FC
-   * interval -999. The version read here is local and does not change m_version.
+   * interval -999. The version read is kept, so toString shows the layout that was read.
    */
   public static BrokerConnectParms unserialize(DataInput in) throws IOException
   {
     BrokerConnectParms parms = new BrokerConnectParms();
 
     short version = in.readShort();
+    parms.m_version = version;
     parms.m_brokerTransactionBufferSize = in.readLong();
 
     if (version >= 1)
@@ -299,6 +300,7 @@ public final class BrokerConnectParms
     BrokerConnectParms parms = new BrokerConnectParms();
 
     short version = StreamUtil.readShort(in);
+    parms.m_version = version;
     parms.m_brokerTransactionBufferSize = StreamUtil.readLong(in);
 
     if (version >= 1)

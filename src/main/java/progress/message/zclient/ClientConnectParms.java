@@ -294,7 +294,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
   public int length()
   {
     // This is a fixed base count, and it does not depend on m_version.
-    int size = 42;     // Short(2) for version, long(8) for buffer size, 8 for FT reconnect time,
+    int size = 34;     // Short(2) for version, long(8) for buffer size, 8 for FT reconnect time,
     //  etc for resume parms
 
     if (m_name != null)
