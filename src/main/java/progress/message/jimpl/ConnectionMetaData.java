@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.jms.JMSException;
 
 import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 {
@@ -31,19 +32,17 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 
   public String getProviderVersion() throws JMSException
   {
-    // The release name comes from SessionConfig. The build number is a literal and has to be kept
-    // in step with the other build constants by hand.
-    return SessionConfig.RELEASE_NAME + " b" + 489;
+    return SessionConfig.RELEASE_NAME + " b" + Version.getBuildNumber();
   }
 
   public int getProviderMajorVersion() throws JMSException
   {
-    return 12;
+    return Version.getMajorVersion();
   }
 
   public int getProviderMinorVersion() throws JMSException
   {
-    return 0;
+    return Version.getMinorVersion();
   }
 
   public Enumeration getJMSXPropertyNames() throws JMSException

@@ -115,10 +115,10 @@ public final class BrokerConnectParms
     // get Product name and version information:
 
     m_name = "SonicMQ/Java";
-    m_majorVersion = 12;
-    m_minorVersion = 0;
-    m_pointVersion = 11;
-    m_buildNumber = 489;
+    m_majorVersion = Version.MAJOR_VERSION;
+    m_minorVersion = Version.MINOR_VERSION;
+    m_pointVersion = Version.POINT_VERSION;
+    m_buildNumber = Version.BUILD_NUMBER;
 
     if (isEnterprise)
     {

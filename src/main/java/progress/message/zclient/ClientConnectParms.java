@@ -81,10 +81,10 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
     // get Product name and version information:
 
     m_name = "SonicMQ/Java";
-    m_majorVersion = 12;
-    m_minorVersion = 0;
-    m_pointVersion = 11;
-    m_buildNumber = 489;
+    m_majorVersion = Version.MAJOR_VERSION;
+    m_minorVersion = Version.MINOR_VERSION;
+    m_pointVersion = Version.POINT_VERSION;
+    m_buildNumber = Version.BUILD_NUMBER;
 
     // we always support Broker FC Events.
     m_flags |= BROKER_FC_EVENTS_MASK;
