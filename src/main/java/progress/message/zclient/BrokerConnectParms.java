@@ -42,10 +42,10 @@ public final class BrokerConnectParms
   private long                 m_brokerTransactionBufferSize;
 
   // bit field holding the NP_REPL_MASK and BROKER_FT_MASK flags
-  private byte                 m_bitField1 = (byte)0;
+  private byte                 m_bitField1 = 0;
 
-  private final static byte    NP_REPL_MASK = (byte)0x01;
-  private final static byte    BROKER_FT_MASK = (byte)0x02;
+  private final static byte    NP_REPL_MASK = 0x01;
+  private final static byte    BROKER_FT_MASK = 0x02;
 
   private String               m_name;             // maybe null!
   private short                m_majorVersion;
@@ -99,7 +99,7 @@ public final class BrokerConnectParms
     }
     else
     {
-      m_version = (short)CURRENT_VERSION;
+      m_version = CURRENT_VERSION;
     }
 
     if (npReplUpgrade)

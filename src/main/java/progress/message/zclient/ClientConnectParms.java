@@ -39,7 +39,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
    */
   final static byte CURRENT_VERSION = 4;
 
-  private short  m_version = (short)CURRENT_VERSION;
+  private short  m_version = CURRENT_VERSION;
 
   private long   m_clientTransactionBufferSize;
   private long   m_faultTolerantReconnectTimeout;
